@@ -1,0 +1,7 @@
+package crawler;
+
+/**
+ * Public class with no fields, constructors or methods declared.
+ */
+public class Record {
+}
