@@ -127,7 +127,7 @@ public class Crawler {
         // Opened in append mode, so each run adds its rows after the data from earlier runs.
         CsvMapWriter writer = new CsvMapWriter(new FileWriter("C:\\data\\"+share+".csv", true), CsvPreference.STANDARD_PREFERENCE);
 		
-		CsvMapReader mapReader = new CsvMapReader(new FileReader("c:\\parse\\"+filename+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE);
+		CsvMapReader mapReader = new CsvMapReader(new FileReader("C:\\parse\\"+filename+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE);
 		// Consumes the split file's header. Only data rows are appended, so no header lines are
 		// added to the cumulative file.
 		String[] header = mapReader.getHeader(true);
