@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 class CrawlerTest {
 
 	static final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	static final String HEADER = "Title,Source,Date";
 	static final String CNN = "\"Stocks rise, bonds fall\",CNNMoney,2026-12-18";
 	static final String REUTERS = "Oil slips,Reuters,2026-12-18";
 
@@ -34,17 +35,17 @@ class CrawlerTest {
 	}
 
 	static void exportNews() throws IOException {
-		export("Title,Source,Date", CNN, REUTERS, "Rates hold,Bloomberg News,2026-12-18", "Orphan,,2026-12-18");
+		export(HEADER, CNN, REUTERS, "Rates hold,Bloomberg News,2026-12-18", "Orphan,,2026-12-18");
 	}
 
 	@Test
 	void splitsRowsBySourceSubstring() throws IOException {
 		exportNews();
 		Crawler.main(new String[0]);
-		assertEquals(Arrays.asList("Title,Source,Date", CNN), split("cnnmoney"));
-		assertEquals(Arrays.asList("Title,Source,Date", CNN), split("money"));
-		assertEquals(Arrays.asList("Title,Source,Date", REUTERS), split("reuters"));
-		assertEquals(Arrays.asList("Title,Source,Date"), split("forbes"));
+		assertEquals(Arrays.asList(HEADER, CNN), split("cnnmoney"));
+		assertEquals(Arrays.asList(HEADER, CNN), split("money"));
+		assertEquals(Arrays.asList(HEADER, REUTERS), split("reuters"));
+		assertEquals(Arrays.asList(HEADER), split("forbes"));
 		for (String provider : Crawler.providers)
 			assertFalse(split(provider).stream().anyMatch(l -> l.startsWith("Orphan")), provider);
 	}
