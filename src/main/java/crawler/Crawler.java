@@ -64,15 +64,17 @@ public class Crawler {
 
 	};                        
 
+	// The run's date, set once in main so the split and the merges name the same files.
+	private static Date date;
+
 	/**
 	 * Splits the day's export first, then appends each split file to its cumulative file. The
 	 * merges read the files the split just wrote, so this order must hold.
 	 */
 	public static void main(String[] args) throws FileNotFoundException, IOException {
-		Date date = new Date();
+		date = new Date();
 		SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
-	    // Split and merge each format the current date on their own. A run that crosses midnight
-	    // makes the merges look for the next day's split files.
+	    // Split and merge use the date taken here, even when a run crosses midnight.
 	    splitProviders("News-"+ft.format(date)+".csv");
 	    
 	    // The first argument must equal a providers entry exactly, because it rebuilds the split
@@ -121,13 +123,12 @@ public class Crawler {
 
 	// Appends today's per-provider file to the provider's cumulative data file.
 	private static void mergeProviders(String filename, String share) throws IOException {
-		Date date = new Date();
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
         
         // Opened in append mode, so each run adds its rows after the data from earlier runs.
-        CsvMapWriter writer = new CsvMapWriter(new FileWriter("C:\\data\\"+share+".csv", true), CsvPreference.STANDARD_PREFERENCE);
-		
-		CsvMapReader mapReader = new CsvMapReader(new FileReader("C:\\parse\\"+filename+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE);
+        // Both are closed even when the split file is missing or a read or write throws.
+        try (CsvMapWriter writer = new CsvMapWriter(new FileWriter("C:\\data\\"+share+".csv", true), CsvPreference.STANDARD_PREFERENCE);
+		CsvMapReader mapReader = new CsvMapReader(new FileReader("C:\\parse\\"+filename+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE)) {
 		// Consumes the split file's header. Only data rows are appended, so no header lines are
 		// added to the cumulative file.
 		String[] header = mapReader.getHeader(true);
@@ -138,16 +139,12 @@ public class Crawler {
 		while ((map = mapReader.read(header, processors)) != null) {
 				writer.write(map, header, processors);
         }
-        writer.close();
-        if (mapReader != null) {
-            mapReader.close();
-        } 
+		}
 		
 	}
 
 	// Writes one file per provider containing the rows whose source mentions that provider.
 	private static void splitProviders(String filename) throws IOException {
-		Date date = new Date();
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
         
         CsvMapReader mapReader = null;
