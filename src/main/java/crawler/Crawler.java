@@ -6,8 +6,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 import org.supercsv.cellprocessor.ift.CellProcessor;
@@ -150,7 +148,6 @@ public class Crawler {
         CsvMapReader mapReader = null;
         
         try {
-        	List<List<Object>> data = new LinkedList<List<Object>>();
         	for (String provider: providers) {
         		// Without append, this overwrites any split file left by an earlier run on the
         		// same day.
