@@ -120,13 +120,13 @@ public class Crawler {
 	}
 
 	// Appends today's per-provider file to the provider's cumulative data file.
-	private static void mergeProviders(String filename, String share) throws IOException {
+	private static void mergeProviders(String provider, String name) throws IOException {
         SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
         
         // Opened in append mode, so each run adds its rows after the data from earlier runs.
         // Both are closed even when the split file is missing or a read or write throws.
-        try (CsvMapWriter writer = new CsvMapWriter(new FileWriter("C:\\data\\"+share+".csv", true), CsvPreference.STANDARD_PREFERENCE);
-		CsvMapReader mapReader = new CsvMapReader(new FileReader("C:\\parse\\"+filename+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE)) {
+        try (CsvMapWriter writer = new CsvMapWriter(new FileWriter("C:\\data\\"+name+".csv", true), CsvPreference.STANDARD_PREFERENCE);
+		CsvMapReader mapReader = new CsvMapReader(new FileReader("C:\\parse\\"+provider+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE)) {
 		// Consumes the split file's header. Only data rows are appended, so no header lines are
 		// added to the cumulative file.
 		String[] header = mapReader.getHeader(true);
@@ -153,7 +153,7 @@ public class Crawler {
         		// same day.
         		try (CsvMapWriter writer = new CsvMapWriter(new FileWriter("C:\\parse\\"+provider+"-"+ft.format(date)+".csv"), CsvPreference.STANDARD_PREFERENCE)) {
         			
-        			int check = 0;
+        			int count = 0;
         			final String CSV_FILENAME = "c:\\lol\\"+filename;
         			// The input is reopened for every provider so it is read again from the start.
         			// The reader from the previous pass is closed first.
@@ -178,14 +178,14 @@ public class Crawler {
 		        		// Only the source is lowercased, so the keys must stay lowercase to match.
 		        		if(source.toLowerCase().contains(provider)){
 		        			writer.write(map, header, processors);
-		        			check++;
+		        			count++;
 		        		}
 		           }
 		        	// Logs the date, the provider and the number of rows written for that
 		        	// provider.
 		        	System.out.println("Date: "+ft.format(date));
 		        	System.out.println(provider);
-		    		System.out.println(check);
+		    		System.out.println(count);
 	            }
             }
 	              
